@@ -324,7 +324,7 @@ public class LCOpenSDK_Download {
         @Override
         public void run(long taskId) {
             //获取设备能力级
-            Device device = getDeviceStatus(deviceId, channelId, "");
+            Device device = getDeviceStatus(password, deviceId, "");
 
             if (getBreakPoint(taskId)) {
                 return;
@@ -512,11 +512,11 @@ public class LCOpenSDK_Download {
 
                 if (listener != null) {
                     // "DV1042" is reported as the code with type 99. Any other result forwards the
-                    // original code and type, with index 0.
+                    // original code and type, with the download's index.
                     if (isModified.equals("DV1042")) {
                         listener.onDownloadState(index, isModified, 99);
                     } else {
-                        listener.onDownloadState(0, bundle.getString("code"), bundle.getInt("type"));
+                        listener.onDownloadState(index, bundle.getString("code"), bundle.getInt("type"));
                     }
                 }
             }

@@ -1,0 +1,50 @@
+package com.lorreno.opensdk.media;
+
+import com.lorreno.opensdk.api.client.BaseRequest;
+import com.lorreno.opensdk.api.client.BaseResponse;
+import com.lorreno.opensdk.api.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Request for the getCloudRecordUrl API: the playlist URL of the cloud record that begins at
+ * beginTime.
+ */
+class GetCloudRecordUrl extends BaseRequest {
+
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build(int id) {
+
+        return buildApi("getCloudRecordUrl", JsonUtils.toJson(data), id, "F");
+    }
+
+    @Override
+    public BaseResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public String token = "";
+        public String deviceId = "";
+        public int channelId;
+        public String beginTime = "";
+        public int streamType;
+    }
+
+    public static class Response extends BaseResponse {
+
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject data) {
+            this.data = JsonUtils.fromJson(data, ResponseData.class);
+        }
+    }
+
+    public static class ResponseData {
+        public String url = "";
+    }
+}
