@@ -4,8 +4,6 @@ import com.lorreno.opensdk.api.client.BaseRequest;
 import com.lorreno.opensdk.api.client.BaseResponse;
 import com.lorreno.opensdk.api.utils.JsonUtils;
 
-import org.json.JSONObject;
-
 /**
  * Request for the getCloudRecordUrl API: the playlist URL of the cloud record that begins at
  * beginTime.
@@ -21,9 +19,12 @@ class GetCloudRecordUrl extends BaseRequest {
         return buildApi("getCloudRecordUrl", JsonUtils.toJson(data), id, "F");
     }
 
+    /**
+     * The answer carries a url, as GetRtspUrl's does.
+     */
     @Override
     public BaseResponse createResponse() {
-        return new Response();
+        return new GetRtspUrl.Response();
     }
 
     public static class RequestData {
@@ -34,17 +35,4 @@ class GetCloudRecordUrl extends BaseRequest {
         public int streamType;
     }
 
-    public static class Response extends BaseResponse {
-
-        public ResponseData data;
-
-        @Override
-        public void parseData(JSONObject data) {
-            this.data = JsonUtils.fromJson(data, ResponseData.class);
-        }
-    }
-
-    public static class ResponseData {
-        public String url = "";
-    }
 }

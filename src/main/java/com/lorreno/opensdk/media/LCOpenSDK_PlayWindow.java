@@ -78,17 +78,18 @@ public class LCOpenSDK_PlayWindow {
     }
 
     /**
-     * Queues the stop under the play's tag, so a play still in its requests is cancelled.
-     * clearParameter false keeps the parameter for a replay.
+     * Stops the player at once. The stop is also queued under the play's tag, so a play still in
+     * its requests is cancelled. clearParameter false keeps the parameter for a replay.
      */
     public void stopRtspReal(boolean clearParameter) {
         if (clearParameter) {
             videoParameter = null;
         }
+        playWindow.stopRtspReal();
         RunnableRest.addTask(new RunnableRest() {
             @Override
             public void run(long taskId) {
-                playWindow.stopRtspReal();
+                // Queued only to cancel an earlier play under this tag.
             }
         }, index + "PlayWindow", 2, 0);
     }

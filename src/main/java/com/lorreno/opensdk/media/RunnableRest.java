@@ -136,7 +136,7 @@ public abstract class RunnableRest {
         request.data.channelId = channelId;
         request.data.beginTime = beginTime;
         request.data.streamType = streamType;
-        GetCloudRecordUrl.Response response = (GetCloudRecordUrl.Response) send(request);
+        GetRtspUrl.Response response = (GetRtspUrl.Response) send(request);
         mErrorCode = response.code;
         return mErrorCode.equals("0") ? response.data.url : null;
     }
