@@ -50,6 +50,7 @@ class GestureListener implements View.OnTouchListener {
     boolean longPressed = false;
 
     float downRawX = 0, downRawY = 0;
+    float downX = 0, downY = 0;
 
 
     public GestureListener(LCOpenSDK_EventListener listener, int windowIndex) {
@@ -96,6 +97,8 @@ class GestureListener implements View.OnTouchListener {
 
                     downRawX = event.getRawX();
                     downRawY = event.getRawY();
+                    downX = event.getX();
+                    downY = event.getY();
 
                 }
                 break;
@@ -190,11 +193,11 @@ class GestureListener implements View.OnTouchListener {
     private static final int LONG_PRESS_MESSAGE = 1;
 
     /**
-     * The direction runs from the view centre (width/2, height/2) to the down position. It is null
-     * when the offset is within the thresholds.
+     * The direction runs from the view centre (width/2, height/2) to the down position in the
+     * view. It is null when the offset is within the thresholds.
      */
     public void handleLongClick(int width, int height) {
-        LCOpenSDK_EventListener.Direction direction = computeDirection(width / 2, height / 2, downRawX, downRawY);
+        LCOpenSDK_EventListener.Direction direction = computeDirection(width / 2, height / 2, downX, downY);
 
         Logger.d("LCOpenSDK", "direction" + direction);
         LCOpenSDK_EventListener listener = listenerRef.get();
@@ -353,9 +356,9 @@ class GestureListener implements View.OnTouchListener {
     private boolean handleSlip(final LCOpenSDK_EventListener.Direction direction, MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (direction == null) return false;
 
-        // Skips steps whose distanceY and distanceX differ by less than 5. For example dx 3, dy 4
-        // is skipped, and so is an even diagonal of dx 10, dy 10.
-        if (Math.abs(distanceY - distanceX) < 5) return false;
+        // Skips jitter: steps under 5 on both axes. For example dx 3, dy 4 is skipped, while an
+        // even diagonal of dx 10, dy 10 is not.
+        if (Math.abs(distanceX) < 5 && Math.abs(distanceY) < 5) return false;
 
         LCOpenSDK_EventListener listener = listenerRef.get();
 

@@ -379,10 +379,11 @@ public class LCOpenSDK_Download {
                         int[] secretKeySize = new int[1];
                         secretKeySize[0] = 1024;
                         boolean result = encrypter.computeSecretKey(encodePwd, secretKey, secretKeySize);
-                        // On failure the task ends without a listener callback and without
-                        // starting the download.
+                        // On failure the encrypter is released and the task ends without a
+                        // listener callback and without starting the download.
                         if (!result) {
                             Logger.e("key", "computeSecretKey failed");
+                            encrypter.destroyEncrypter();
                             return;
                         }
                         encrypter.destroyEncrypter();
@@ -498,17 +499,19 @@ public class LCOpenSDK_Download {
             Bundle bundle = msg.getData();
             String isModified = bundle.getString("isModified");
             int index = bundle.getInt("index");
-            // "0" means the password checks out. The local download is then rebuilt from the
-            // stored parameters in the slot order used by startDownload.
-            if (isModified.equals("0")) {
+            // "0" means the password checks out. The local download is then rebuilt once from the
+            // stored parameters in the slot order used by startDownload; a mismatch after that
+            // re-download goes to the app.
+            if (isModified.equals("0") && !downloadParameter.isReplay()) {
                 Logger.e(TAG, "onDownloadState: verifyDevicePassword success, start reDownload!");
+                downloadParameter.setReplay(true);
                 RunnableRest.addTask(new DownloadLocalRunnable(downloadParameter.getIndex(),
                                 downloadParameter.getToken(), downloadParameter.getDeviceId(), downloadParameter.getSavePath(),
                                 downloadParameter.getFileName(), downloadParameter.getPassword(), (int) downloadParameter.getOffset(),
                                 downloadParameter.getStreamType(), downloadParameter.getPlaySpeed()),
                         index + "Download", 1, 1);
             } else {
-                Logger.e(TAG, "onDownloadState: verifyDevicePassword failed");
+                Logger.e(TAG, "onDownloadState: verifyDevicePassword failed or reDownload done");
 
                 if (listener != null) {
                     // "DV1042" is reported as the code with type 99. Any other result forwards the

@@ -32,6 +32,7 @@ public class GestureListenerTest {
     private LCOpenSDK_PlayWindow window; // holds the listener that the gestures hold weakly
     private View view;
     private long downTime;
+    private float top; // the window's top on the screen; raw y is view y plus top
 
     private void on(Object... parts) {
         StringBuilder s = new StringBuilder();
@@ -63,7 +64,7 @@ public class GestureListenerTest {
 
     private static void idle(long ms) { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
-    /** One pointer per (x, y); 20 ms pass after each event. */
+    /** One pointer per raw (x, y); 20 ms pass after each event. */
     private void touch(int action, float... xy) {
         long now = SystemClock.uptimeMillis();
         if (action == ACTION_DOWN) downTime = now;
@@ -77,6 +78,7 @@ public class GestureListenerTest {
             coords[i].y = xy[2 * i + 1];
         }
         MotionEvent event = obtain(downTime, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        event.offsetLocation(0, -top);
         view.dispatchTouchEvent(event);
         event.recycle();
         idle(20);
@@ -110,6 +112,10 @@ public class GestureListenerTest {
         idle(150);
         touch(ACTION_UP, 50, 50);
         assertEquals(Arrays.asList("5 click 100.0 80.0", "5 double 120.0 90.0", "5 long Left_up 50.0 50.0", "5 longEnd"), events);
+        top = 200; // below the screen's top, the direction is still taken in the window
+        touch(ACTION_DOWN, 50, 250);
+        idle(450);
+        assertEquals("5 long Left_up 50.0 250.0", events.get(events.size() - 1));
     }
 
     @Test
@@ -128,7 +134,13 @@ public class GestureListenerTest {
         touch(ACTION_MOVE, 220, 100);
         touch(ACTION_UP, 220, 100);
         idle(500);
-        assertEquals(Arrays.asList("5 slip Right 160.0 100.0", "5 slipping Right 100.0 100.0 220.0 100.0", "5 slipEnd Right 220.0 100.0"), events);
+        touch(ACTION_DOWN, 100, 100); // an even diagonal
+        touch(ACTION_MOVE, 140, 140);
+        touch(ACTION_MOVE, 180, 180);
+        touch(ACTION_UP, 180, 180);
+        idle(500);
+        assertEquals(Arrays.asList("5 slip Right 160.0 100.0", "5 slipping Right 100.0 100.0 220.0 100.0", "5 slipEnd Right 220.0 100.0",
+                "5 slip Right_down 140.0 140.0", "5 slipping Right_down 100.0 100.0 180.0 180.0", "5 slipEnd Right_down 180.0 180.0"), events);
     }
 
     @Test

@@ -177,7 +177,7 @@ public class LCOpenSDK_DownloadTest {
     }
 
     @Test
-    public void deviceKeyMismatchRedownloadsWhenPasswordChecksOut() throws Exception {
+    public void deviceKeyMismatchRedownloadsOnceWhenPasswordChecksOut() throws Exception {
         startLocal(60, "LR0001TCM", "0");
         awaitRequests(60, 1);
         engine(60, "7", 0);
@@ -185,6 +185,9 @@ public class LCOpenSDK_DownloadTest {
         assertEquals(Arrays.asList("stopDownload"), requests.get(1));
         assertEquals(requests.get(0), requests.get(2));
         assertFalse(states.contains("60,7,0"));
+        engine(60, "7", 0);
+        awaitState("60,7,0");
+        assertEquals(Arrays.asList("stopDownload"), awaitRequests(60, 4).get(3));
     }
 
     @Test
