@@ -1,5 +1,7 @@
 package com.lorreno.opensdk.media;
 
+import com.lorreno.opensdk.media.LCOpenSDK_StatusCode.Platform;
+
 /**
  * Fields are package-private, so classes in this package may set them directly. The setters do no
  * validation.
@@ -89,7 +91,7 @@ public class Device {
      * Platform codes 0 and 1 both count as Easy4ip. Any other code does not.
      */
     public boolean isEasy4ipDevice() {
-        return platForm == 0 || platForm == 1;
+        return platForm == Platform.p2p || platForm == Platform.easy4ip;
     }
 
     public String getAbility() {

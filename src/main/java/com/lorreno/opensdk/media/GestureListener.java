@@ -73,8 +73,8 @@ class GestureListener implements View.OnTouchListener {
             case MotionEvent. ACTION_POINTER_DOWN:
                 //判断多点触摸 进行缩放
                 if (event.getPointerCount() > 1) {
-                    // Message code 1 is LONG_PRESS_MESSAGE, so this cancels a pending long press.
-                    handler.removeMessages(1);
+                    // Cancels a pending long press.
+                    handler.removeMessages(LONG_PRESS_MESSAGE);
                     touchState = STATE_ZOOM;
                     startSpan = computeSpan(event);
 
@@ -83,7 +83,7 @@ class GestureListener implements View.OnTouchListener {
 
                 // If a long press is already pending, it is neither rescheduled nor given a new
                 // down position.
-                if (!handler.hasMessages(1)) {
+                if (!handler.hasMessages(LONG_PRESS_MESSAGE)) {
 
                     Message msg = new Message();
                     msg.what = LONG_PRESS_MESSAGE;

@@ -13,8 +13,10 @@ import com.lorreno.opensdk.SdkInitializer;
 import com.lorreno.opensdk.data.Call;
 import com.lorreno.opensdk.data.InterfaceStatisticsData;
 import com.lorreno.opensdk.listener.LCOpenSDK_DownloadListener;
+import com.lorreno.opensdk.media.LCOpenSDK_StatusCode.EncryptMode;
 import com.lorreno.opensdk.media.LCOpenSDK_StatusCode.HLSCode;
 import com.lorreno.opensdk.media.LCOpenSDK_StatusCode.Platform;
+import com.lorreno.opensdk.media.LCOpenSDK_StatusCode.Protocol;
 import com.lorreno.opensdk.media.LCOpenSDK_StatusCode.RTSPCode;
 import com.lorreno.opensdk.utils.MD5Utils;
 
@@ -105,7 +107,7 @@ public class LCOpenSDK_Download {
             // getDeviceStatus leaves "0" in mErrorCode on success. Any other code goes to the
             // listener with type 99, the REST protocol type.
             if (!mErrorCode.equals("0")) {
-                listener.onDownloadState(index, mErrorCode, 99);
+                listener.onDownloadState(index, mErrorCode, Protocol.RESULT_PROTO_TYPE_REST);
                 return;
             }
 
@@ -132,17 +134,17 @@ public class LCOpenSDK_Download {
                 }
                 String devPwd = device.getDevLoginPassword();
                 //设备加密时，encryptMode=1
-                int encryptMode = 0;
+                int encryptMode = EncryptMode.none;
                 // Encrypted and Easy4ip devices use mode 1. A TCM ability overrides either one to
                 // 3, so these checks must stay in this order.
                 if (device.isEncrypt()) {
-                    encryptMode = 1;
+                    encryptMode = EncryptMode.CUSTOMED_X95;
                 }
                 if (device.isEasy4ipDevice()) {
-                    encryptMode = 1;
+                    encryptMode = EncryptMode.CUSTOMED_X95;
                 }
                 if (device.getAbility().contains("TCM")) {
-                    encryptMode = 3;
+                    encryptMode = EncryptMode.TCM_XB5;
                     // Replay is set by the listener when it schedules a retry. When it is set, TCM
                     // devices get the caller's password in place of the device login password.
                     if (downloadParameter.isReplay()) {
@@ -155,7 +157,7 @@ public class LCOpenSDK_Download {
                 DownloadManager.startDownload(index, savePath, m3u8url, davUrl, 0, encryptMode, defaultPassword, 1, speed, "", "",
                         deviceId, device.getDevLoginName(), devPwd);
             } else {
-                listener.onDownloadState(index, mErrorCode, 99);
+                listener.onDownloadState(index, mErrorCode, Protocol.RESULT_PROTO_TYPE_REST);
             }
         }
     }
@@ -201,7 +203,7 @@ public class LCOpenSDK_Download {
                 return;
             }
             if (!mErrorCode.equals("0")) {
-                listener.onDownloadState(index, mErrorCode, 99);
+                listener.onDownloadState(index, mErrorCode, Protocol.RESULT_PROTO_TYPE_REST);
                 return;
             }
 
@@ -225,15 +227,15 @@ public class LCOpenSDK_Download {
                 }
                 String devPwd = device.getDevLoginPassword();
                 //设备加密时，encryptMode=1
-                int encryptMode = 0;
+                int encryptMode = EncryptMode.none;
                 if (device.isEncrypt()) {
-                    encryptMode = 1;
+                    encryptMode = EncryptMode.CUSTOMED_X95;
                 }
                 if (device.isEasy4ipDevice()) {
-                    encryptMode = 1;
+                    encryptMode = EncryptMode.CUSTOMED_X95;
                 }
                 if (device.getAbility().contains("TCM")) {
-                    encryptMode = 3;
+                    encryptMode = EncryptMode.TCM_XB5;
                     if (downloadParameter.isReplay()) {
                         Logger.e(TAG, "mDownloadParameter.isReplay() == true");
                         devPwd = defaultPassword;
@@ -245,11 +247,11 @@ public class LCOpenSDK_Download {
                 // case repeats the first attempt's arguments.
                 Logger.d(TAG, "startDownload encryptMode: " + encryptMode + ", m3u8url: " + m3u8url);
                 //启动下载
-                if (reDownloadFlag == 1 && errorCode.equals("11") && !deviceId.equals(defaultPassword)) {
+                if (reDownloadFlag == Protocol.RESULT_PROTO_TYPE_HLS && errorCode.equals(HLSCode.HLS_PASSWORD_ERROR) && !deviceId.equals(defaultPassword)) {
                     //云存储重试下载:deviceId与密码不一致的情况
                     DownloadManager.startDownload(index, savePath, m3u8url, davUrl, 0, encryptMode, deviceId, 1, speed, "", "",
                             deviceId, device.getDevLoginName(), devPwd);
-                } else if (reDownloadFlag == 1 && errorCode.equals("14") && !device.getDevLoginPassword().equals(defaultPassword)) {
+                } else if (reDownloadFlag == Protocol.RESULT_PROTO_TYPE_HLS && errorCode.equals(HLSCode.HLS_DEVICE_PASSWORD_MISMATCH) && !device.getDevLoginPassword().equals(defaultPassword)) {
                     //云存储重试下载:设备登录密码与密码不一致的情况
                     String tmpDevPwd = device.getDevLoginPassword();
                     DownloadManager.startDownload(index, savePath, m3u8url, davUrl, 0, encryptMode, defaultPassword, 1, speed, "", "",
@@ -259,7 +261,7 @@ public class LCOpenSDK_Download {
                             deviceId, device.getDevLoginName(), devPwd);
                 }
             } else {
-                listener.onDownloadState(index, mErrorCode, 99);
+                listener.onDownloadState(index, mErrorCode, Protocol.RESULT_PROTO_TYPE_REST);
             }
         }
     }
@@ -330,20 +332,20 @@ public class LCOpenSDK_Download {
                 return;
             }
             if (!mErrorCode.equals("0")) {
-                listener.onDownloadState(index, mErrorCode, 99);
+                listener.onDownloadState(index, mErrorCode, Protocol.RESULT_PROTO_TYPE_REST);
                 return;
             }
 
             //获取播放地址
             String rtspAddress = null;
             //设备加密时，encryptMode=1
-            int encryptMode = 0;
+            int encryptMode = EncryptMode.none;
             if (device.isEncrypt()) {
-                encryptMode = 1;
+                encryptMode = EncryptMode.CUSTOMED_X95;
             }
             //TCM设备加密标识改为3
             if (device.getAbility().contains("TCM")) {
-                encryptMode = 3;
+                encryptMode = EncryptMode.TCM_XB5;
             }
             if (rtspAddress == null) {
                 // Suffixes are appended in this order. For example, fileName "a.dav" on an
@@ -353,7 +355,7 @@ public class LCOpenSDK_Download {
                     rtspUrl = rtspUrl + "/encrypt";
                 }
                 if (device.getAbility().contains("TCM")) {
-                    encryptMode = 3;
+                    encryptMode = EncryptMode.TCM_XB5;
                     rtspUrl = rtspUrl + "/TCM";
                 }
                 rtspAddress = getPlayAddress(rtspUrl, deviceId, channelId, false, "first");
@@ -394,7 +396,7 @@ public class LCOpenSDK_Download {
                         msg.printStackTrace();
                     }
                 } else if (device.platForm == Platform.pass || device.platForm == Platform.nonPass) {
-                    if (device.getEncryptMode() == 1) {
+                    if (device.getEncryptMode() == EncryptMode.CUSTOMED_X95) {
                         try {
                             key = MD5Utils.getMD5(password).toLowerCase(Locale.getDefault());
                         } catch (NoSuchAlgorithmException msg) {
@@ -409,7 +411,7 @@ public class LCOpenSDK_Download {
                 DownloadManager.startDownloadLocal(index, localPath, rtspAddress, device.getDevLoginName(),
                         device.getDevLoginPassword(), channelId, encryptMode, key, streamType, 1, false, speed);
             } else {
-                listener.onDownloadState(index, mErrorCode, 99);
+                listener.onDownloadState(index, mErrorCode, Protocol.RESULT_PROTO_TYPE_REST);
             }
         }
     }
@@ -431,7 +433,7 @@ public class LCOpenSDK_Download {
                         // HLS (type 1) password errors 11 and 14 stop the current download and
                         // then retry once. The first failure schedules DownloadCloudRunnableEx,
                         // and a failure after the retry goes to the app.
-                        if (1 == type && (code.equals(HLSCode.HLS_PASSWORD_ERROR) || code.equals(HLSCode.HLS_DEVICE_PASSWORD_MISMATCH))) {
+                        if (Protocol.RESULT_PROTO_TYPE_HLS == type && (code.equals(HLSCode.HLS_PASSWORD_ERROR) || code.equals(HLSCode.HLS_DEVICE_PASSWORD_MISMATCH))) {
                             stopDownload(downloadParameter.getIndex());
                             if (downloadParameter.isReplay()) {
                                 Logger.d(TAG, "cloud reDownload,callback out!");
@@ -448,7 +450,7 @@ public class LCOpenSDK_Download {
                                 RunnableRest.addTask(new DownloadCloudRunnableEx(downloadParameter.getIndex(), downloadParameter.getSavePath(), downloadParameter.getToken(), downloadParameter.getBeginTime(), downloadParameter.getDeviceId(), downloadParameter.getChannelId() + "", downloadParameter.getPassword(), downloadParameter.getStreamType(), downloadParameter.getSpeed(), type, code),
                                         index + "Download", 1, 1);
                             }
-                        } else if (0 == type && code.equals(RTSPCode.STATE_RTSP_KEY_MISMATCH)) {
+                        } else if (Protocol.RESULT_PROTO_TYPE_RTSP == type && code.equals(RTSPCode.STATE_RTSP_KEY_MISMATCH)) {
                             // RTSP (type 0) key mismatch does not notify the app yet. The device
                             // password is first verified on a worker thread, because that is a
                             // blocking request and this code runs on the main thread.
@@ -517,7 +519,7 @@ public class LCOpenSDK_Download {
                     // "DV1042" is reported as the code with type 99. Any other result forwards the
                     // original code and type, with the download's index.
                     if (isModified.equals("DV1042")) {
-                        listener.onDownloadState(index, isModified, 99);
+                        listener.onDownloadState(index, isModified, Protocol.RESULT_PROTO_TYPE_REST);
                     } else {
                         listener.onDownloadState(index, bundle.getString("code"), bundle.getInt("type"));
                     }

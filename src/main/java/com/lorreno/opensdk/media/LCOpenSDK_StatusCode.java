@@ -24,9 +24,8 @@ public class LCOpenSDK_StatusCode {
     //加密模式
     public static class EncryptMode {
         /**
-         * The download code sets these values as plain literals: 1 for encrypted or Easy4ip
-         * devices, and 3 when the ability list contains TCM. Changing a value here does not change
-         * that code.
+         * The download code sets CUSTOMED_X95 for encrypted or Easy4ip devices, and TCM_XB5 when
+         * the ability list contains TCM.
          */
         public final static int none = 0;
         public final static int CUSTOMED_X95 = 1;

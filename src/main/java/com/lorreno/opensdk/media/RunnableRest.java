@@ -7,6 +7,7 @@ import com.lorreno.opensdk.api.client.BaseResponse;
 import com.lorreno.opensdk.api.utils.JsonUtils;
 import com.lorreno.opensdk.data.ClientInfo;
 import com.lorreno.opensdk.data.InterfaceStatisticsData;
+import com.lorreno.opensdk.media.LCOpenSDK_StatusCode.EncryptMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +110,7 @@ public abstract class RunnableRest {
         }
         DeviceInfo.ResponseData data = response.data;
         Device device = new Device();
-        device.setEncrypt(data.encryptMode != 0);
+        device.setEncrypt(data.encryptMode != EncryptMode.none);
         device.setEncryptMode(data.encryptMode);
         device.setPlatForm(data.platForm);
         device.setDevLoginName(data.devLoginName);
