@@ -116,7 +116,6 @@ public class LCOpenSDK_Download {
             if (getBreakPoint(taskId)) {
                 return;
             }
-            String downloadUrl = null;
             String davUrl = null;
             // A null address means the request failed. It is reported in the else branch with the
             // same mErrorCode and type 99.
@@ -212,7 +211,6 @@ public class LCOpenSDK_Download {
             if (getBreakPoint(taskId)) {
                 return;
             }
-            String downloadUrl = null;
             String davUrl = null;
             if (null != m3u8url) {
 
@@ -253,9 +251,8 @@ public class LCOpenSDK_Download {
                             deviceId, device.getDevLoginName(), devPwd);
                 } else if (reDownloadFlag == Protocol.RESULT_PROTO_TYPE_HLS && errorCode.equals(HLSCode.HLS_DEVICE_PASSWORD_MISMATCH) && !device.getDevLoginPassword().equals(defaultPassword)) {
                     //云存储重试下载:设备登录密码与密码不一致的情况
-                    String tmpDevPwd = device.getDevLoginPassword();
                     DownloadManager.startDownload(index, savePath, m3u8url, davUrl, 0, encryptMode, defaultPassword, 1, speed, "", "",
-                            deviceId, device.getDevLoginName(), tmpDevPwd);
+                            deviceId, device.getDevLoginName(), device.getDevLoginPassword());
                 } else {
                     DownloadManager.startDownload(index, savePath, m3u8url, davUrl, 0, encryptMode, defaultPassword, 1, speed, "", "",
                             deviceId, device.getDevLoginName(), devPwd);
@@ -392,15 +389,15 @@ public class LCOpenSDK_Download {
                         byte[] keyBytes = new byte[secretKeySize[0]];
                         System.arraycopy(secretKey, 0, keyBytes, 0, secretKeySize[0]);
                         key = new String(keyBytes);
-                    } catch (NoSuchAlgorithmException msg) {
-                        msg.printStackTrace();
+                    } catch (NoSuchAlgorithmException e) {
+                        e.printStackTrace();
                     }
                 } else if (device.platForm == Platform.pass || device.platForm == Platform.nonPass) {
                     if (device.getEncryptMode() == EncryptMode.CUSTOMED_X95) {
                         try {
                             key = MD5Utils.getMD5(password).toLowerCase(Locale.getDefault());
-                        } catch (NoSuchAlgorithmException msg) {
-                            msg.printStackTrace();
+                        } catch (NoSuchAlgorithmException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         key = channelId;
